@@ -49,7 +49,7 @@ public class DeviceInfo {
         try {
             osVersion = Build.VERSION.RELEASE;
         } catch (Throwable e) {
-            Logger.error((Object) e);
+            Logger.error(e);
         }
         return osVersion;
     }
@@ -237,7 +237,7 @@ public class DeviceInfo {
             DeviceInfoLoader.load(context, new DeviceInfoCallback());
             deviceId = cachedId;
         } catch (Throwable e) {
-            Logger.error((Object) e);
+            Logger.error(e);
         }
         return deviceId;
     }

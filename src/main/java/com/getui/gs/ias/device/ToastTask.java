@@ -1,6 +1,5 @@
 package com.getui.gs.ias.device;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.getui.gs.ias.core.AppContext;
@@ -18,7 +17,7 @@ final class ToastTask implements Runnable {
     public void run() {
 
         if (ToastUtils.toast == null) {
-            ToastUtils.toast = Toast.makeText((Context) AppContext.currentActivityRef.get(), message, Toast.LENGTH_SHORT);
+            ToastUtils.toast = Toast.makeText(AppContext.currentActivityRef.get(), message, Toast.LENGTH_SHORT);
             ToastUtils.toast.show();
             ToastUtils.lastShowTime = System.currentTimeMillis();
         } else {
