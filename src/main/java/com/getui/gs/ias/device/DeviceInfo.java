@@ -152,7 +152,7 @@ public class DeviceInfo {
     public static String getMacAddress2(Context context) {
         String mac = "";
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Enumeration<NetworkInterface> list = NetworkInterface.getNetworkInterfaces();
                 while (list.hasMoreElements()) {
                     NetworkInterface iface = list.nextElement();
