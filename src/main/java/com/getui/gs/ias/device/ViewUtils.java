@@ -31,8 +31,8 @@ public class ViewUtils {
 
         try {
             while (true) {
-                int index = 0;
-                if ((index = src.indexOf(findStr)) != -1) {
+                int index = src.indexOf(findStr);
+                if (index != -1) {
                     src = src.substring(index + 1);
                     count++;
                 } else {
@@ -131,7 +131,7 @@ public class ViewUtils {
 
         try {
             Iterator<Map.Entry<Object, Object>> iterator = props.entrySet().iterator();
-            for (boolean hasNext = iterator.hasNext(); hasNext; hasNext = iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 Map.Entry<Object, Object> entry = iterator.next();
 
                 queryString.append(String.valueOf(entry.getKey()));
