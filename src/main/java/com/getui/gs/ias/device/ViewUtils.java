@@ -108,13 +108,13 @@ public class ViewUtils {
 
         String parentPath = path;
         try {
-            int index = countOccurrences(path, "#");
+            int levels = countOccurrences(path, "#");
 
-            int sub = index - AppContext.baseLevel;
-            if (sub <= 0) {
+            int extraLevels = levels - AppContext.baseLevel;
+            if (extraLevels <= 0) {
                 return parentPath;
             } else {
-                for (int i = 0; i < sub; i++) {
+                for (int i = 0; i < extraLevels; i++) {
                     parentPath = parentPath.substring(0, parentPath.lastIndexOf("#"));
                 }
             }
